@@ -25,6 +25,7 @@ import javax.annotation.Resource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -48,6 +49,12 @@ public class FPrinterServiceImpl implements FPrinterService {
 
     @Autowired
     private OutPrescriptionMapper outPrescriptionMapper;
+
+    /**
+     * 云打印机开放接口地址
+     */
+    @Value("${printer.url}")
+    private String printerUrl;
 
     @Override
     public void printerReceipt(SysEasyEntity sysEasyEntity) {
@@ -107,7 +114,7 @@ public class FPrinterServiceImpl implements FPrinterService {
                     System.out.println(123);
                     // The print count is raised only after send returns without throwing. A failed
                     // request therefore leaves the count unchanged.
-                    send("https://api.feieyun.cn/Api/Open/" , feEntity);
+                    send(printerUrl , feEntity);
                     //打印次数修改+1
                     setPrintCount(outPrescription);
                 } catch (Exception e) {
@@ -174,7 +181,7 @@ public class FPrinterServiceImpl implements FPrinterService {
                     feEntity.setSn("PRINTER_SN_2");
                     feEntity.setContent(content.toString());
                     System.out.println(123);
-                    send("https://api.feieyun.cn/Api/Open/" , feEntity);
+                    send(printerUrl , feEntity);
                     //打印次数修改+1
                     setPrintCount(outPrescription);
                 } catch (Exception e) {
@@ -232,7 +239,7 @@ public class FPrinterServiceImpl implements FPrinterService {
                     feEntity.setSn("PRINTER_SN_3");
                     feEntity.setContent(content.toString());
                     // Unlike the other two variants, this one does not update the print count.
-                    send("https://api.feieyun.cn/Api/Open/" , feEntity);
+                    send(printerUrl , feEntity);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ExceptionUtils.createException(log,true,"500",e.getMessage());

@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -29,7 +30,8 @@ public class SYTSystemServiceImpl implements SYTSystemService {
      * This is the base for every endpoint path in this class. Each call posts the DTO serialized
      * as JSON.
      */
-    private String server_url = "http://203.0.113.10:8011";
+    @Value("${syt.server-url}")
+    private String server_url;
 
     @Override
     public JSONObject LogisticsbillstartDto(LogisticsbillstartDto logisticsbillstartDto) {
