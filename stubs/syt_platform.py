@@ -64,11 +64,11 @@ def logistics_bill_start(body):
 
 
 def scan_trace_code(body):
-    bill = bill_of(body, True)
-    for code in codes_of(body):
-        if known_code(code) in bill["codes"]:
+    bill, codes = bill_of(body, True), codes_of(body)
+    for i, code in enumerate(codes):
+        if known_code(code) in bill["codes"] or code in codes[:i]:
             raise Fault("1006", "追溯码重复扫描：" + code)
-        bill["codes"].append(code)
+    bill["codes"] += codes
     return {"billcode": bill["billcode"], "codes": bill["codes"]}
 
 
