@@ -53,6 +53,7 @@ public abstract class ControllerTestBase {
             received.add(new String[]{path, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)});
             byte[] reply = replies.getOrDefault(path, "{\"msg_code\":\"0\",\"msg_info\":\"成功\",\"result\":{\"path\":\"" + path + "\"}}")
                     .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();

@@ -85,6 +85,17 @@ class FPrinterControllerTest extends ControllerTestBase {
     }
 
     @Test
+    void signInWhenThePrinterRefusesAnswersItsErrorAndKeepsTheCount() {
+        replies.put("/Api/Open/", "{\"ret\":-2,\"msg\":\"签名错误\",\"data\":null}");
+
+        JSONObject answer = post("/fe/print", "{\"id\":\"PAT1\"}");
+
+        assertThat(answer.getIntValue("status")).isEqualTo(500);
+        assertThat(answer.getString("message")).isEqualTo("签名错误");
+        assertThat(printCount("RX1")).isZero();
+    }
+
+    @Test
     void pharmacyReceiptRoundsPricesAndSumsLineTotals() {
         post("/fe/print/by/hy", "{\"ids\":[\"RX1\",\"RX2\"],\"sourceName\":\"示例药房\",\"bakValue\":\"幸福路1号\"}");
 

@@ -300,6 +300,9 @@ public class FPrinterServiceImpl implements FPrinterService {
         }
         HttpEntity<MultiValueMap<String, String>> requestEntity = new HttpEntity<>(params, headers);
         String response = restTemplate.postForObject(url, requestEntity, String.class);
+        //打印机返回错误码（如签名错误、打印机离线）时视为打印失败
+        JSONObject result = JSONObject.parseObject(response);
+        ExceptionUtils.createException(log, result.getIntValue("ret") != 0, "500", result.getString("msg"));
         // All backslashes are removed from the response, so \" becomes " and \/ becomes /.
         String returnMsg = response.replace("\\","");
         return returnMsg;

@@ -212,12 +212,12 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     }
 
     /**
-     * Every backslash is removed before fastjson parses the text, not only those that escape a
-     * quote.
+     * A reply that comes escaped as a whole ({\"...) is unescaped once as JSON string content;
+     * any other reply is parsed as it is, so escapes inside values keep their meaning.
      */
     private JSONObject formatJsonStr(String jsonStr) {
         //去掉转义字符
-        String replace = jsonStr.replace("\\", "");
+        String replace = jsonStr.startsWith("{\\") ? (String) JSON.parse("\"" + jsonStr + "\"") : jsonStr;
         //转Json对象
         JSONObject json = JSON.parseObject(replace);
         return json;
