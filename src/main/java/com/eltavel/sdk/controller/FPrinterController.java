@@ -16,12 +16,12 @@ import org.springframework.web.bind.annotation.RestController;
 public class FPrinterController {
 
     @Autowired
-    private FPrinterService xPrinterService;
+    private FPrinterService fPrinterService;
 
     @PostMapping("/print")
     @DS("mysql")
     public ResponseData printerReceipt(@RequestBody SysEasyEntity entity){
-        xPrinterService.printerReceipt(entity);
+        fPrinterService.printerReceipt(entity);
         // The sign-in message is returned whatever the service did. The other two endpoints send
         // no message.
         return ResponseData.success().msg("签到成功");
@@ -30,14 +30,14 @@ public class FPrinterController {
     @PostMapping("/print/by/hy")
     @DS("mysql")
     public ResponseData printerReceiptByHy(@RequestBody SysEasyEntity entity){
-        xPrinterService.printerReceiptByHy(entity);
+        fPrinterService.printerReceiptByHy(entity);
         return ResponseData.success();
     }
 
     @PostMapping("/print/delivery")
     @DS("mysql")
     public ResponseData printerReceiptDelivery(@RequestBody SysEasyEntity entity){
-        xPrinterService.printerReceiptDelivery(entity);
+        fPrinterService.printerReceiptDelivery(entity);
         return ResponseData.success();
     }
 }

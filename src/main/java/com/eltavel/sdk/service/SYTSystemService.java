@@ -20,7 +20,7 @@ public interface SYTSystemService {
      * @param dto
      * @return
      */
-    JSONObject LogisticsbillstartDto(LogisticsbillstartDto dto);
+    JSONObject logisticsBillStart(LogisticsbillstartDto dto);
 
     /**
      * 入库流程（4.1）1扫描追溯码

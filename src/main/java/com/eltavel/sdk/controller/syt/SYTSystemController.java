@@ -23,9 +23,7 @@ public class SYTSystemController {
     //物流开始接口(配货)
     @RequestMapping("/logistic/start")
     public ResponseData logisticsStart(@RequestBody LogisticsbillstartDto dto) {
-        // The service method has the same name as the DTO type. It is the call behind logistics
-        // start.
-        JSONObject jsonObject  = sytSystemService.LogisticsbillstartDto(dto);
+        JSONObject jsonObject  = sytSystemService.logisticsBillStart(dto);
         return ResponseData.success(jsonObject);
     }
 

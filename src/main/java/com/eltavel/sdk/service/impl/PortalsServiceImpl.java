@@ -60,9 +60,9 @@ public class PortalsServiceImpl implements PortalsService {
         List<String> diagnosisNameList = new ArrayList<>();
         // Counts and names are appended together, so index i in diagnosisCountList belongs to
         // index i in diagnosisNameList.
-        for (Map<String, Object> stringStringMap : diagnosisCount) {
-            String count = stringStringMap.get("count").toString();
-            String diagnosis = stringStringMap.get("diagnosis").toString();
+        for (Map<String, Object> row : diagnosisCount) {
+            String count = row.get("count").toString();
+            String diagnosis = row.get("diagnosis").toString();
             diagnosisCountList.add(count);
             diagnosisNameList.add(diagnosis);
         }
@@ -139,35 +139,34 @@ public class PortalsServiceImpl implements PortalsService {
         //每月门诊人数
         List<QueryVisitCountByMonthVo> queryVisitCountByMonthVo = portalsMapper.queryVisitCountByMonth();
         //门诊数
-        PortalsVo portalsVo1 =  portalsMapper.queryVisitAccount();
+        PortalsVo visitAccount =  portalsMapper.queryVisitAccount();
         Map<String,List<String>> visitCountMap = new HashMap<>();
         List<String> firstList = new ArrayList<>();
         List<String> manyList = new ArrayList<>();
         // Maps each monthly row to its month number, the second "-"-separated part of time, e.g.
         // "…-07" gives 7. A null row maps to -1, which never matches a month but keeps this list
         // index-aligned with queryVisitCountByMonthVo.
-        List<Integer> collect = queryVisitCountByMonthVo.stream().map(item -> {
-            Integer
-                    integer = -1;
+        List<Integer> months = queryVisitCountByMonthVo.stream().map(item -> {
+            Integer month = -1;
             if(item!=null){
                 String time = item.getTime();
                 String[] split = time.split("-");
-                integer = Integer.parseInt(split[1]);
+                month = Integer.parseInt(split[1]);
             }
-            return integer;
+            return month;
         }).collect(Collectors.toList());
         // Always yields 12 entries, month 1 at index 0 through month 12 at index 11. A month with
         // no row gets "0" in both lists. If two rows share a month, indexOf picks the first.
         for(int i = 1;i<13;i++){
-            if(!collect.contains(i)){
+            if(!months.contains(i)){
                 firstList.add("0");
                 manyList.add("0");
             }else{
-                // The index into collect is valid here because collect has exactly one entry per
+                // The index into months is valid here because months has exactly one entry per
                 // row, in the same order.
-                QueryVisitCountByMonthVo queryVisitCountByMonthVo1 = queryVisitCountByMonthVo.get(collect.indexOf(i));
-                String first = queryVisitCountByMonthVo1.getFirst();
-                String many = queryVisitCountByMonthVo1.getMany();
+                QueryVisitCountByMonthVo visitCountOfMonth = queryVisitCountByMonthVo.get(months.indexOf(i));
+                String first = visitCountOfMonth.getFirst();
+                String many = visitCountOfMonth.getMany();
                 firstList.add(first);
                 manyList.add(many);
             }
@@ -186,10 +185,10 @@ public class PortalsServiceImpl implements PortalsService {
         portalsVo.setNewPatientCountByMonth(newPatientCountByMonth);
         portalsVo.setNewPatientCountByAgeGroup(newPatientCountByAgeGroup);
         portalsVo.setVisitCountMap(visitCountMap);
-        // portalsVo1 supplies only the first and many accounts. Every other field comes from its
+        // visitAccount supplies only the first and many accounts. Every other field comes from its
         // own query above.
-        portalsVo.setFirstAccount(portalsVo1.getFirstAccount());
-        portalsVo.setManyAccount(portalsVo1.getManyAccount());
+        portalsVo.setFirstAccount(visitAccount.getFirstAccount());
+        portalsVo.setManyAccount(visitAccount.getManyAccount());
         return portalsVo;
     }
 

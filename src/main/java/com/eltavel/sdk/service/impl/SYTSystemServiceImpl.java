@@ -34,7 +34,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     private String server_url;
 
     @Override
-    public JSONObject LogisticsbillstartDto(LogisticsbillstartDto logisticsbillstartDto) {
+    public JSONObject logisticsBillStart(LogisticsbillstartDto logisticsbillstartDto) {
         // The parsed response is returned whatever its msg_code, so the caller must check success.
         // Any exception, including a parse failure, is wrapped in RuntimeException.
         try {
@@ -179,9 +179,9 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     }
 
     @Override
-    public JSONObject getUpStreamOrder(UpStreamOrderDto companyOrderDto) {
+    public JSONObject getUpStreamOrder(UpStreamOrderDto upStreamOrderDto) {
         try {
-            String response_str = HttpUtils.post(server_url+"/upperbill/querycodesbybillcode", JSONObject.toJSONString(companyOrderDto));
+            String response_str = HttpUtils.post(server_url+"/upperbill/querycodesbybillcode", JSONObject.toJSONString(upStreamOrderDto));
             JSONObject jsonObject = formatJsonStr(response_str);
             return jsonObject;
         } catch (Exception e) {
