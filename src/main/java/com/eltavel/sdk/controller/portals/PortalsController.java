@@ -27,16 +27,14 @@ public class PortalsController {
     @GetMapping("/querrPortals")
     @DS("mysql4")
     public PortalsVo querrPortals(){
-        PortalsVo portalsVo = portalsService.queryPortals();
-        return portalsVo;
+        return portalsService.queryPortals();
     }
 
     //按照医保分组统计(本月累计)
     @GetMapping("/queryTreatmentData")
     @DS("mysql4")
     public Map<String, Object> queryTreatmentData(){
-        Map<String,Object> stringObjectMap = portalsService.queryTreatmentData();
-        return stringObjectMap;
+        return portalsService.queryTreatmentData();
     }
 
     /**

@@ -106,8 +106,7 @@ public class FPrinterServiceImpl implements FPrinterService {
                     feEntity.setSig(feEntity.getSig() + feEntity.getStime());
                     // The entity is new, so the prefix is whatever FEEntity starts with. Hashing a
                     // reused entity would hash an already hashed value.
-                    String s = shaUtil(feEntity.getSig());
-                    feEntity.setSig(s);
+                    feEntity.setSig(shaUtil(feEntity.getSig()));
                     // The SN chooses the target printer, and each variant uses a different one.
                     feEntity.setSn("PRINTER_SN_1");
                     feEntity.setContent(content.toString());
@@ -154,7 +153,7 @@ public class FPrinterServiceImpl implements FPrinterService {
                             //中间药品信息
                             .append("<C>============ 药品 ============</C><BR>");
                     //药品信息
-                     BigDecimal amount=new BigDecimal("0");
+                     BigDecimal amount=BigDecimal.ZERO;
                     for (OutPrescriptionDrug n : outPrescriptionDrug) {
                         // The unit price is rounded to 2 places half-up (3.125 becomes 3.13), but
                         // the line total is printed as stored.
@@ -176,8 +175,7 @@ public class FPrinterServiceImpl implements FPrinterService {
                     content.append("<BR>"+"药店自取");
                     //签名：原签名拼接请求时间后做SHA-1
                     feEntity.setSig(feEntity.getSig() + feEntity.getStime());
-                    String s = shaUtil(feEntity.getSig());
-                    feEntity.setSig(s);
+                    feEntity.setSig(shaUtil(feEntity.getSig()));
                     feEntity.setSn("PRINTER_SN_2");
                     feEntity.setContent(content.toString());
                     System.out.println(123);
@@ -234,8 +232,7 @@ public class FPrinterServiceImpl implements FPrinterService {
                     content.append("<BR>"+"送货上门");
                     //签名：原签名拼接请求时间后做SHA-1
                     feEntity.setSig(feEntity.getSig() + feEntity.getStime());
-                    String s = shaUtil(feEntity.getSig());
-                    feEntity.setSig(s);
+                    feEntity.setSig(shaUtil(feEntity.getSig()));
                     feEntity.setSn("PRINTER_SN_3");
                     feEntity.setContent(content.toString());
                     // Unlike the other two variants, this one does not update the print count.
@@ -280,8 +277,7 @@ public class FPrinterServiceImpl implements FPrinterService {
                 hexString.append('0');
             hexString.append(shaHex);
         }
-        String hex = hexString.toString();
-        return hex;
+        return hexString.toString();
     }
 
     /**
@@ -304,8 +300,7 @@ public class FPrinterServiceImpl implements FPrinterService {
         JSONObject result = JSONObject.parseObject(response);
         ExceptionUtils.createException(log, result.getIntValue("ret") != 0, "500", result.getString("msg"));
         // All backslashes are removed from the response, so \" becomes " and \/ becomes /.
-        String returnMsg = response.replace("\\","");
-        return returnMsg;
+        return response.replace("\\","");
     }
 
 }

@@ -39,8 +39,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
         // Any exception, including a parse failure, is wrapped in RuntimeException.
         try {
             String response_str = HttpUtils.post(server_url+"/billinv2/logisticsbillstart", JSONObject.toJSONString(logisticsbillstartDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -50,8 +49,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     public JSONObject inScanCode(SytDto sytDto) {
         try {
             String response_str = HttpUtils.post(server_url+"/billinv2/scantracecode", JSONObject.toJSONString(sytDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -61,8 +59,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     public JSONObject inScanCodeInfo(SytDto sytDto) {
         try {
             String response_str = HttpUtils.post(server_url+"/billinv2/scancodegetinfo", JSONObject.toJSONString(sytDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -105,8 +102,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     public JSONObject getCompanyOrderDetail(CompanyOrderDto companyOrderDto) {
         try {
             String response_str = HttpUtils.post(server_url+"/LocalBill/QueryCodesByBillcode2", JSONObject.toJSONString(companyOrderDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -116,8 +112,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     public JSONObject inSaveCode(SytDto sytDto) {
         try {
             String response_str = HttpUtils.post(server_url+"/billinv2/savetracecode", JSONObject.toJSONString(sytDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -127,8 +122,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     public JSONObject inCheckCodeFinish(SytDto sytDto) {
         try {
             String response_str = HttpUtils.post(server_url+"/billinv2/checkscancodeisfinish", JSONObject.toJSONString(sytDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -138,8 +132,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     public JSONObject inDeleteCode(SytDto sytDto) {
         try {
             String response_str = HttpUtils.post(server_url+"/billinv2/deletebarcodeinbill", JSONObject.toJSONString(sytDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -149,8 +142,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     public JSONObject inQueryByCode(SytDto sytDto) {
         try {
             String response_str = HttpUtils.post(server_url+"/billinv2/querybydrugcode", JSONObject.toJSONString(sytDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -160,8 +152,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     public JSONObject queryLastInfo(SytDto sytDto) {
         try {
             String response_str = HttpUtils.post(server_url+"/upbill/querybybillcode", JSONObject.toJSONString(sytDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -171,8 +162,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     public JSONObject getCompanyOrder(CompanyOrderDto companyOrderDto) {
         try {
             String response_str = HttpUtils.post(server_url+"/localbill/querycodesbybillcode", JSONObject.toJSONString(companyOrderDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -182,8 +172,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     public JSONObject getUpStreamOrder(UpStreamOrderDto upStreamOrderDto) {
         try {
             String response_str = HttpUtils.post(server_url+"/upperbill/querycodesbybillcode", JSONObject.toJSONString(upStreamOrderDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -193,8 +182,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     public JSONObject selectCodeRelation(SytDto sytDto) {
         try {
             String response_str = HttpUtils.post(server_url+"/barcode/querycoderelation2", JSONObject.toJSONString(sytDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -204,8 +192,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
     public JSONObject inSaveFinish(SytDto sytDto) {
         try {
             String response_str = HttpUtils.post(server_url+"/billinv2/billfinishscan", JSONObject.toJSONString(sytDto));
-            JSONObject jsonObject = formatJsonStr(response_str);
-            return jsonObject;
+            return formatJsonStr(response_str);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -219,8 +206,7 @@ public class SYTSystemServiceImpl implements SYTSystemService {
         //去掉转义字符
         String replace = jsonStr.startsWith("{\\") ? (String) JSON.parse("\"" + jsonStr + "\"") : jsonStr;
         //转Json对象
-        JSONObject json = JSON.parseObject(replace);
-        return json;
+        return JSON.parseObject(replace);
     }
 
 }
