@@ -204,9 +204,9 @@ public class SYTSystemServiceImpl implements SYTSystemService {
      */
     private JSONObject formatJsonStr(String jsonStr) {
         //去掉转义字符
-        String replace = jsonStr.startsWith("{\\") ? (String) JSON.parse("\"" + jsonStr + "\"") : jsonStr;
+        String unescaped = jsonStr.startsWith("{\\") ? (String) JSON.parse("\"" + jsonStr + "\"") : jsonStr;
         //转Json对象
-        return JSON.parseObject(replace);
+        return JSON.parseObject(unescaped);
     }
 
 }
